@@ -1,0 +1,4 @@
+package com.dranonor.personaltracker.libs.objectbox
+
+class LocationsExternalSyntheticBackport0 {
+}
