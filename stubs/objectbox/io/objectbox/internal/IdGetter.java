@@ -1,0 +1,6 @@
+/* In-memory stand-in for ObjectBox (no native library for Linux arm64 is served): only what the app calls. */
+package io.objectbox.internal;
+
+public interface IdGetter<T> {
+    long getId(T entity);
+}
