@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import com.dranonor.personaltracker.libs.RequestHelper
 import com.dranonor.personaltracker.libs.locations.LocationManagerHelper
+import com.dranonor.personaltracker.libs.locations.LocationsHelper
 import com.dranonor.personaltracker.libs.objectbox.ObjectBox
 import com.dranonor.personaltracker.services.GPSService
 import com.dranonor.personaltracker.services.IBeaconService
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.util.ReflectionHelpers
 import servers.ActivationServer
 import servers.GpsServer
 import java.nio.file.Paths
@@ -44,7 +46,11 @@ object TestApp {
         IBeaconService.isStarted = false
         LocationManagerHelper.first_time_asking = true
         LocationManagerHelper.asking_gps_enable = false
-        if (ObjectBox.isInitialized) ObjectBox.delete_all()
+        if (ObjectBox.isInitialized) {
+            ObjectBox.delete_all()
+            for (field in listOf("last_location", "last_saved_location"))
+                ReflectionHelpers.setStaticField(LocationsHelper::class.java, field, null)
+        }
         val base = "http://127.0.0.1:${activation_server.port()}/personal_tracker/v1"
         RequestHelper.URL_CODE = "$base/check_activation_code"
         RequestHelper.URL_UUID = "$base/update_uuid"
