@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.dranonor.personaltracker.libs.locations.LocationHelper2
 import com.dranonor.personaltracker.non_used.GPSHelper
 
 /**
@@ -40,6 +41,7 @@ class PermissionGPSActivity : AppCompatActivity() {
     }
 
     fun next_permission() {
+        if (is_gps_permission_allowed(this)) LocationHelper2.onPermisosConcedidos(applicationContext)
         startActivity(Intent(this, PermissionBluetoothActivity::class.java))
         finish()
     }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.location.LocationManager
 import com.dranonor.personaltracker.TestApp.fix
 import com.dranonor.personaltracker.TestApp.wait_until
-import com.dranonor.personaltracker.broad_casts.BR_StartServiceIfNotRunning
 import com.dranonor.personaltracker.libs.locations.LocationsHelper
 import com.dranonor.personaltracker.services.GPSService
 import com.dranonor.personaltracker.shared_preferences.SP_personal_tracker
@@ -78,19 +77,19 @@ class GPSServiceTest {
     fun stop_action_stops_the_service_and_the_watchdog_restarts_an_enabled_one() {
         val app = TestApp.activated()
         val service = start_service()
-        val stop = shadowOf(service.get().notification_service.notificationcompat_build().actions[0].actionIntent).savedIntent
-        val receiver = Class.forName(stop.component!!.className).getDeclaredConstructor().newInstance()
-        (receiver as android.content.BroadcastReceiver).onReceive(app, stop)
+        val watchdog = TestApp.alarms().peekNextScheduledAlarm()!!.operation!!
+        TestApp.deliver(service.get().notification_service.notificationcompat_build().actions[0].actionIntent)
         assertEquals(GPSService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertFalse(SP_personal_tracker(app).get_status_gps_service())
+        assertNull(TestApp.alarms().peekNextScheduledAlarm())
         service.destroy()
 
         // the watchdog leaves a disabled service off, and starts an enabled one again
-        BR_StartServiceIfNotRunning().onReceive(app, stop)
+        TestApp.deliver(watchdog)
         assertNull(shadowOf(app).nextStartedService)
         GPSService.set_status_enable(app)
-        BR_StartServiceIfNotRunning().onReceive(app, stop)
+        TestApp.deliver(watchdog)
         assertEquals(GPSService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        assertNotNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager).peekNextScheduledAlarm())
+        assertNotNull(TestApp.alarms().peekNextScheduledAlarm())
     }
 }

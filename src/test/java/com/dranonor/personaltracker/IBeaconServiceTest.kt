@@ -1,13 +1,10 @@
 package com.dranonor.personaltracker
 
-import android.app.AlarmManager
 import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.dranonor.personaltracker.broad_casts.BR_StartIbeaconServiceIfNotRunning
 import com.dranonor.personaltracker.services.IBeaconService
 import com.dranonor.personaltracker.shared_preferences.SP_personal_tracker
 import org.junit.Assert.assertArrayEquals
@@ -69,17 +66,19 @@ class IBeaconServiceTest {
     @Test
     fun stop_action_stops_the_key_and_the_watchdog_restarts_an_enabled_one() {
         val service = start_service()
-        val stop = shadowOf(service.get().notification_ibeacon_service.notificationcompat_build().actions[0].actionIntent).savedIntent
-        (Class.forName(stop.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, stop)
+        val watchdog = TestApp.alarms().peekNextScheduledAlarm()!!.operation!!
+        TestApp.deliver(service.get().notification_ibeacon_service.notificationcompat_build().actions[0].actionIntent)
         assertEquals(IBeaconService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertFalse(SP_personal_tracker(app).get_status_ble_advertiser_service())
+        assertNull(TestApp.alarms().peekNextScheduledAlarm())
         service.destroy()
 
-        BR_StartIbeaconServiceIfNotRunning().onReceive(app, stop)
+        // the watchdog leaves a disabled service off, and starts an enabled one again
+        TestApp.deliver(watchdog)
         assertNull(shadowOf(app).nextStartedService)
         IBeaconService.set_status_enable(app)
-        BR_StartIbeaconServiceIfNotRunning().onReceive(app, stop)
+        TestApp.deliver(watchdog)
         assertEquals(IBeaconService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        assertNotNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm())
+        assertNotNull(TestApp.alarms().peekNextScheduledAlarm())
     }
 }

@@ -2,6 +2,9 @@ package com.dranonor.personaltracker
 
 import android.Manifest
 import android.app.Application
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -85,6 +88,14 @@ object TestApp {
             it.accuracy = 5f
             it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         }
+
+    /** Delivers a broadcast PendingIntent (a notification's action, an alarm) to the receiver that it names. */
+    fun deliver(pending_intent: PendingIntent) {
+        val intent = shadowOf(pending_intent).savedIntent
+        (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
+    }
+
+    fun alarms() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     /** Runs the main looper until the condition holds (network answers arrive on it), 10 s at most. */
     fun wait_until(condition: () -> Boolean): Boolean {
