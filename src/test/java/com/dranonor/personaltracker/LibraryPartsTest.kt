@@ -67,6 +67,9 @@ class LibraryPartsTest {
         LocationManagerHelper.ask_enable_gps(activity)
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("Habilitar el GPS", shadowOf(dialog).title)
+        LocationManagerHelper.ask_enable_gps(activity) // while it shows, no second dialog
+        assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog())
+        ShadowAlertDialog.reset()
         val accept = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         assertEquals("Aceptar", accept.text)
         accept.performClick()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import com.dranonor.personaltracker.libs.ScheduleBroadcast
 import com.dranonor.personaltracker.services.GPSService
 import com.dranonor.personaltracker.shared_preferences.SP_personal_tracker
 import org.junit.Assert.assertEquals
@@ -78,5 +79,16 @@ class PermissionFlowTest {
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun the_watchdog_opens_main_activity_again_when_it_is_not_running() {
+        val app = TestApp.activated()
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().finish()
+        shadowOf(app).clearNextStartedActivities()
+        val watchdog = TestApp.alarms().scheduledAlarms.map { it.operation!! }
+            .first { shadowOf(it).savedIntent.action == ScheduleBroadcast.ACTION_MAIN_ACTIVITY }
+        TestApp.deliver(watchdog)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

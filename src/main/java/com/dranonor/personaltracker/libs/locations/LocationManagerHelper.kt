@@ -54,6 +54,7 @@ class LocationManagerHelper (
                 first_time_asking=false
                 ask_google_enable_location(context)
             }else if(!asking_gps_enable){
+                asking_gps_enable = true
                 // Because the dialog is not cancelable, accepting is the only way to close it, and
                 // accepting always launches the settings check.
                 AlertDialog.Builder(context)
