@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import java.nio.ByteBuffer
 import java.util.UUID
 
@@ -26,12 +27,12 @@ class IBeaconServiceTest {
     private val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-    private fun start_service() = IBeaconService.let {
+    private fun start_service(): ServiceController<IBeaconService> {
         shadowOf(adapter).setEnabled(true)
         shadowOf(adapter).setIsMultipleAdvertisementSupported(true)
         IBeaconService.set_status_enable(app)
         IBeaconService.start_ibeacon_service_when_all_requirements(app)
-        Robolectric.buildService(IBeaconService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        return Robolectric.buildService(IBeaconService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     }
 
     private fun bluetooth(on: Boolean) {
