@@ -14,11 +14,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Build
 import android.os.Looper
 import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(AppTestRunner::class)
 class GPSServiceTest {
@@ -70,6 +72,19 @@ class GPSServiceTest {
         shadowOf(TestApp.location_manager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         TestApp.wait_until { true }
         assertNull(notifications.getNotification(3000))
+        service.destroy()
+    }
+
+    @Test
+    fun on_android_9_the_notifications_have_their_channels() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        val app = TestApp.activated()
+        val service = start_service()
+        shadowOf(TestApp.location_manager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        TestApp.wait_until { true }
+        val notification_manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNotNull(notification_manager.getNotificationChannel("service_gps_channel"))
+        assertNotNull(notification_manager.getNotificationChannel("requirements_channel"))
         service.destroy()
     }
 

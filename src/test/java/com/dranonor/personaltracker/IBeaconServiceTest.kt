@@ -45,7 +45,7 @@ class IBeaconServiceTest {
     @Test
     fun the_key_advertises_the_uuid_while_bluetooth_is_on() {
         val service = start_service()
-        assertEquals("Llave digital", shadowOf(notifications.getNotification(3000)).contentTitle)
+        assertEquals("Llave digital", shadowOf(notifications.getNotification(4000)).contentTitle)
         val advertiser = shadowOf(adapter.bluetoothLeAdvertiser)
         assertEquals(1, advertiser.advertisementRequestCount)
         val ibeacon = advertiser.lastAdvertisingData.manufacturerSpecificData[0x004C]

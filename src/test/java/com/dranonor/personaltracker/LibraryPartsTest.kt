@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.DialogInterface
+import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class LibraryPartsTest {
@@ -55,11 +58,24 @@ class LibraryPartsTest {
     }
 
     @Test
+    fun location_helper2_ends_its_gps_registrations() {
+        TestApp.activated()
+        val location_manager = shadowOf(TestApp.location_manager())
+        LocationHelper2.onPermisosConcedidos(activity)
+        assertEquals(1, location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)) // as the fused request expires
+        assertTrue(location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+
+        val location_helper = LocationHelper2(activity)
+        location_helper.start { true }
+        assertEquals(1, location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+        location_helper.stop()
+        assertTrue(location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+    }
+
+    @Test
     fun asking_to_enable_gps_checks_the_settings_first_then_shows_the_dialog() {
         TestApp.activated()
-        LocationHelper2.onPermisosConcedidos(activity)
-        LocationHelper2(activity).start { true }
-
         LocationManagerHelper.ask_enable_gps(activity)
         TestApp.wait_until { true }
         assertNull(ShadowAlertDialog.getLatestAlertDialog())

@@ -18,17 +18,17 @@ class SocketHelper {
         }
     }
     fun connect() {
-        try {
+        while (true) try {
             println("SOCKET CONNECTED")
             if (_socket?.isConnected == true) {
                 close()
             }
             _socket = create_socket()
+            return
         } catch (e: Exception) {
             e.printStackTrace()
             println("connect Exception")
             Thread.sleep(5*1000) //5 segundo
-            connect()
         }
     }
 
@@ -50,7 +50,7 @@ class SocketHelper {
         }
     }
 
-    fun send_message(message: String) {
+    fun send_message(message: String, resend: Boolean = true) {
         val socket = _socket ?: return
         try {
             val data = message.toByteArray()
@@ -63,7 +63,8 @@ class SocketHelper {
             e.printStackTrace()
             println("error send_message")
             connect()
-            send_message(message)
+            // Sent once more on the new connection; a row the server did not answer is sent again later.
+            if (resend) send_message(message, false)
         }
     }
 

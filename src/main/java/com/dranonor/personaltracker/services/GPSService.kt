@@ -84,7 +84,9 @@ class GPSService : Service() {
 
     fun on_provider_enabled(provider: String):Boolean{
 
-        notification_gps_disabled.stop_notification()
+        // The GPS-disabled notification exists only after a provider was disabled.
+        if(::notification_gps_disabled.isInitialized)
+            notification_gps_disabled.stop_notification()
 
         return true
     }

@@ -108,7 +108,7 @@ class IBeaconService : Service() {
 
         notification_ibeacon_service = NotificationIBeaconHelper(this)
 
-        notification_ibeacon_service.NOTIFICATION_ID = 3000
+        notification_ibeacon_service.NOTIFICATION_ID = 4000
         notification_ibeacon_service.NOTIFICATION_TITLE = "Llave digital"
         notification_ibeacon_service.NOTIFICATION_DESCRIPTION = "Llave digital funcionando"
         notification_ibeacon_service.start_notification()

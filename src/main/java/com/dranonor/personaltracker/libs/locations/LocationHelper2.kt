@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Granularity
@@ -19,6 +20,7 @@ class LocationHelper2 (val context: Context): LocationListener {
         context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val fusedLocationClient: FusedLocationProviderClient =
         LocationServices.getFusedLocationProviderClient(context)
+    private var location_callback: LocationCallback? = null
 
     companion object{
         fun onPermisosConcedidos(context: Context){
@@ -67,11 +69,14 @@ class LocationHelper2 (val context: Context): LocationListener {
                     Looper.getMainLooper())
 
                 // This also registers a new LocationHelper2 as a platform GPS listener every 1 s
-                // or 1 m, so raw GPS fixes are logged alongside the fused results.
+                // or 1 m, so raw GPS fixes are logged alongside the fused results. It is removed
+                // when the fused request expires.
                 var location_manager= context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                val gps_listener = LocationHelper2(context)
                 location_manager.requestLocationUpdates(
-                    LocationManager.GPS_PROVIDER, 1000L, 1f, LocationHelper2(context)
+                    LocationManager.GPS_PROVIDER, 1000L, 1f, gps_listener
                 )
+                Handler(Looper.getMainLooper()).postDelayed({ location_manager.removeUpdates(gps_listener) }, 15000)
 
 
             } catch (e: SecurityException) {
@@ -93,12 +98,10 @@ class LocationHelper2 (val context: Context): LocationListener {
 
 
     fun start(on_location_changed: (LocationResult) -> Boolean){
-        // The single-argument Builder takes the interval, 60 s. The 30 s duration ends the request
-        // before a second 60 s interval can pass.
+        // The single-argument Builder takes the interval, 60 s. The request lasts until stop().
         val locationRequest = LocationRequest.Builder( 60000).apply {
             setPriority( LocationRequest.PRIORITY_HIGH_ACCURACY)
             setMinUpdateDistanceMeters(20f)
-            setDurationMillis(30000)
             setMinUpdateIntervalMillis(60000)
             setWaitForAccurateLocation(true)
             setGranularity(Granularity.GRANULARITY_FINE)
@@ -113,11 +116,16 @@ class LocationHelper2 (val context: Context): LocationListener {
                     on_location_changed(locationResult)
                 }
 
-            },
+            }.also { location_callback = it },
             Looper.getMainLooper())
-        // This is a second, platform GPS registration (6 s, 20 m) whose listener is a new
-        // LocationHelper2 that only logs.
+        // This is a second, platform GPS registration (6 s, 20 m) whose listener is this
+        // LocationHelper2, which only logs.
         locationManager.requestLocationUpdates(
-            LocationManager.GPS_PROVIDER, 6000L, 20f, LocationHelper2(context))
+            LocationManager.GPS_PROVIDER, 6000L, 20f, this)
+    }
+
+    fun stop(){
+        location_callback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationManager.removeUpdates(this)
     }
 }

@@ -153,7 +153,7 @@ class LocationsHelper (var context: Context) {
 
     fun validate_velocity_and_bearing(location: Location) : Boolean {
         last_location?.let {
-            val diff_bearing = location.bearing - it.bearing // Grados de diferencia
+            val diff_bearing = (location.bearing - it.bearing + 540) % 360 - 180 // Grados de diferencia
             println("validate_bearing ${location.speed} ${abs(diff_bearing)} ${abs(diff_bearing) >= min_bearing}")
             return (location.speed > 0 && abs(diff_bearing) >= min_bearing // Si se mueve y se inclina por encima de lo esperado
                     )

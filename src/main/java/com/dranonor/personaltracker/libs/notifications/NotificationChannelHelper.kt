@@ -16,7 +16,7 @@ class NotificationChannelHelper (private var context: Context) {
     private val CHANNEL_REQUIREMENTS_DESCRIPTION = "Requerimientos para funcionalidad"
 
     fun create_principal_channel() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = notification_channel(CHANNEL_PRINCIPAL_ID, CHANNEL_PRINCIPAL_NAME, CHANNEL_PRINCIPAL_DESCRIPTION, NotificationManager.IMPORTANCE_MAX)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
@@ -24,7 +24,7 @@ class NotificationChannelHelper (private var context: Context) {
     }
 
     fun create_requirements_channel() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = notification_channel(CHANNEL_REQUIREMENTS_ID, CHANNEL_REQUIREMENTS_NAME, CHANNEL_REQUIREMENTS_DESCRIPTION)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
@@ -36,7 +36,7 @@ class NotificationChannelHelper (private var context: Context) {
             NotificationChannel(
                 channel_id,
                 channel_name,
-                NotificationManager.IMPORTANCE_HIGH
+                importance
             )
 
         channel.description = description

@@ -28,7 +28,7 @@ class NotificationIBeaconHelper(private val context: Context) {
 
     fun pendingintent_notification(): PendingIntent {
         val notificationIntent =
-            Intent(this.context, MainActivity::class.java).setFlags(FLAG_IMMUTABLE)
+            Intent(this.context, MainActivity::class.java)
         val pendingIntent = PendingIntent.getActivity(
             this.context,
             System.currentTimeMillis().toInt(),

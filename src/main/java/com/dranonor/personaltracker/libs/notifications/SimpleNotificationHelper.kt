@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.app.PendingIntent.FLAG_IMMUTABLE
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -25,7 +24,7 @@ class SimpleNotificationHelper(var context: Context) {
 
     fun pendingintent_notification(): PendingIntent {
         val notificationIntent =
-            Intent(NOTIFICATION_INTENT).setFlags(FLAG_IMMUTABLE)
+            Intent(NOTIFICATION_INTENT)
         val pendingIntent = PendingIntent.getActivity(
             this.context,
             System.currentTimeMillis().toInt(),
