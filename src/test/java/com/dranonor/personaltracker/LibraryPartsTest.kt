@@ -60,17 +60,17 @@ class LibraryPartsTest {
     @Test
     fun location_helper2_ends_its_gps_registrations() {
         TestApp.activated()
-        val location_manager = shadowOf(TestApp.location_manager())
+        fun gps_listeners() = shadowOf(TestApp.location_manager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER)
         LocationHelper2.onPermisosConcedidos(activity)
-        assertEquals(1, location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+        assertEquals(1, gps_listeners().size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)) // as the fused request expires
-        assertTrue(location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+        assertTrue(gps_listeners().isEmpty())
 
         val location_helper = LocationHelper2(activity)
         location_helper.start { true }
-        assertEquals(1, location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+        assertEquals(1, gps_listeners().size)
         location_helper.stop()
-        assertTrue(location_manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+        assertTrue(gps_listeners().isEmpty())
     }
 
     @Test

@@ -76,7 +76,7 @@ class LocationHelper2 (val context: Context): LocationListener {
                 location_manager.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER, 1000L, 1f, gps_listener
                 )
-                Handler(Looper.getMainLooper()).postDelayed({ location_manager.removeUpdates(gps_listener) }, 15000)
+                Handler(Looper.getMainLooper()).postDelayed({ location_manager.removeUpdates(gps_listener) }, locationRequest.durationMillis)
 
 
             } catch (e: SecurityException) {
