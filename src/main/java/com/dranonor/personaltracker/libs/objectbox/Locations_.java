@@ -101,7 +101,7 @@ public final class Locations_ implements EntityInfo<Locations> {
 
     @Override
     public int getEntityId() {
-        return 2;
+        return __ENTITY_ID;
     }
 
     @Internal
