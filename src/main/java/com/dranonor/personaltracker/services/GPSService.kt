@@ -114,7 +114,7 @@ class GPSService : Service() {
         // Each lateinit is checked because onDestroy can follow onCreate without onStartCommand.
         // The GPS-disabled notification exists only after a provider was disabled.
         if(::location_helper.isInitialized)
-            location_helper!!.stop()
+            location_helper.stop()
 
         isRunning = false
 
@@ -169,8 +169,7 @@ class GPSService : Service() {
         }
 
         fun set_status_enable(context: Context){
-            var sp = SP_personal_tracker(context)
-            sp.set_status_gps_service(true)
+            SP_personal_tracker(context).set_status_gps_service(true)
         }
 
         fun is_service_running(context: Context): Boolean {

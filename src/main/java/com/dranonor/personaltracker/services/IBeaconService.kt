@@ -181,8 +181,7 @@ class IBeaconService : Service() {
         }
 
         fun set_status_enable(context: Context){
-            var sp = SP_personal_tracker(context)
-            sp.set_status_ble_advertiser_service(true)
+            SP_personal_tracker(context).set_status_ble_advertiser_service(true)
         }
 
         fun is_service_running(context: Context):Boolean{
