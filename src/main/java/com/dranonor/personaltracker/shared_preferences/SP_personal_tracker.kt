@@ -93,20 +93,20 @@ class SP_personal_tracker(context: Context) {
 
     private val CODIGO = "CODIGO"
     fun get_codigo(): String? {
-        return my_shared.getString(this@SP_personal_tracker.CODIGO, null)
+        return my_shared.getString(CODIGO, null)
     }
 
-    fun set_codigo(imei: String) {
-        my_shared.edit().putString(this@SP_personal_tracker.CODIGO, imei).apply()
+    fun set_codigo(codigo: String) {
+        my_shared.edit().putString(CODIGO, codigo).apply()
     }
 
     private val IMEI = "IMEI"
     fun get_imei(): String? {
-        return my_shared.getString(this@SP_personal_tracker.IMEI, null)
+        return my_shared.getString(IMEI, null)
     }
 
     fun set_imei(imei: String) {
-        my_shared.edit().putString(this@SP_personal_tracker.IMEI, imei).apply()
+        my_shared.edit().putString(IMEI, imei).apply()
     }
 
     private val UUID_ = "UUID"
@@ -115,7 +115,7 @@ class SP_personal_tracker(context: Context) {
     // Returns the stored UUID, generating and storing a new one on first use
     fun get_uuid(): String? {
         val uuid: String?
-        if (my_shared.contains(this@SP_personal_tracker.UUID_)) {
+        if (my_shared.contains(UUID_)) {
             uuid = my_shared.getString(UUID_, null)
         } else {
             uuid = UUID.randomUUID().toString()
