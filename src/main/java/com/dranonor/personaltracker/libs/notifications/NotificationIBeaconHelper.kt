@@ -92,9 +92,7 @@ class NotificationIBeaconHelper(private val context: Context) {
 
     fun start_notification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationHelper: NotificationChannelHelper =
-                NotificationChannelHelper(this.context)
-            notificationHelper.create_principal_channel()
+            NotificationChannelHelper(this.context).create_principal_channel()
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -96,9 +96,7 @@ class SimpleNotificationHelper(var context: Context) {
         ) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val notificationHelper: NotificationChannelHelper =
-                    NotificationChannelHelper(this.context)
-                notificationHelper.create_requirements_channel()
+                NotificationChannelHelper(this.context).create_requirements_channel()
             }
             notificationManager.notify(
                 this.NOTIFICATION_ID,
