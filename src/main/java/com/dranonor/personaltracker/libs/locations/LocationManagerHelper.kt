@@ -109,8 +109,7 @@ class LocationManagerHelper (
                                 // Show the dialog by calling startResolutionForResult().
                                 resolvable.startResolutionForResult(
                                     context as Activity,
-                                   (123123123
-                                            )
+                                    123123123
                                 )
                             } catch (e: SendIntentException) {
                                 e.printStackTrace()
